@@ -1,0 +1,52 @@
+package com.mirefen.core;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.android.exoplayer2.util.Util;
+import com.mirefen.core.api.dto.Channel;
+import com.mirefen.core.api.dto.Server;
+
+import timber.log.Timber;
+
+/**
+ * Принимает запросы на включение будильника и запускает воспроизведение
+ */
+public class AlarmReceiver extends BroadcastReceiver {
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    Log.i("AlarmReceiver", "Received intent: " + intent.getAction());
+    // Rescheduling comes first so the next alarm is set even if playback cannot start below.
+    AlarmUtil.rescheduleAlarm(context);
+
+    // Other actions, such as a boot broadcast, only reschedule the alarm and start nothing.
+    if ("com.mirefen.alarm_broadcast".equals(intent.getAction())) {
+      // A one-shot alarm, with no repeat day selected, is cancelled and disabled once it fires.
+      if (!AlarmUtil.isAlarmRepeats()) AlarmUtil.cancelAlarm(context);
+      Server server = App.getInstance().getServer();
+      if (server == null) {
+        Timber.e("Current Server is null");
+        return;
+      }
+      Channel channel = App.getInstance().getChannel(server.getId());
+      if (channel == null) {
+        Timber.e("Current Channel is null");
+        return;
+      }
+
+      Intent serviceIntent = new Intent(context, App.getInstance().getPlayerServiceClass());
+      serviceIntent.setAction("com.google.android.exoplayer.play");
+      Bundle args = new Bundle();
+      args.putString("ARG_SERVER_TITLE", server.getTitle());
+      args.putString("ARG_STREAM_URL", channel.getStreamUrl());
+      args.putString("ARG_FALLBACK_STREAM_URL", channel.getFallbackStreamUrl());
+      serviceIntent.putExtra("ARGS", args);
+      // Started as a foreground service so playback can begin from a background broadcast on newer
+      // Android.
+      Util.startForegroundService(context, serviceIntent);
+    }
+  }
+}
