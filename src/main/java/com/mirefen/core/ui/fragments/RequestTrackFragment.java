@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
+import com.google.gson.JsonParseException;
 import com.mirefen.core.App;
 import com.mirefen.core.GlideApp;
 import com.mirefen.core.R;
@@ -67,9 +68,10 @@ public class RequestTrackFragment extends BaseFragment {
             public void onResponse(@NonNull final Call<Void> call,
                                    @NonNull final Response<Void> response) {
                 int message = R.string.track_request_successful;
-                // Only a 400 response is inspected further; every other code, including other
-                // errors, reports success.
-                if (response.code()==400) {
+                // Only a successful reply reports success; a failed one reports failure unless its
+                // body says the address or the track is blocked.
+                if (!response.isSuccessful()) {
+                    message = R.string.track_request_failure;
                     try {
                         // A missing error body takes the same failure path as a body that cannot
                         // be read.
@@ -80,14 +82,14 @@ public class RequestTrackFragment extends BaseFragment {
                                 response.errorBody().string(),
                                 Error.class
                         );
-                        // The IP block takes priority over the track block; a 400 error with
-                        // neither flag set still shows the success message.
-                        if(error.isIpBlocked()) {
+                        // The IP block takes priority over the track block; an error with
+                        // neither flag set keeps the failure message.
+                        if (error != null && error.isIpBlocked()) {
                             message = R.string.track_request_blocked_ip;
-                        } else if (error.isTrackBlocked()) {
+                        } else if (error != null && error.isTrackBlocked()) {
                             message = R.string.track_request_blocked;
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         message = R.string.track_request_failure;
                     }
                 }

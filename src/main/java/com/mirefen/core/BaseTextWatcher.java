@@ -1,0 +1,17 @@
+package com.mirefen.core;
+
+import android.text.TextWatcher;
+
+/**
+ * TextWatcher whose users override only afterTextChanged.
+ */
+public abstract class BaseTextWatcher implements TextWatcher {
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

@@ -1,0 +1,101 @@
+package center.streaming.isetskoeradio;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.BindException;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import platform.PlatformServer;
+
+/**
+ * Runs the app under Robolectric against the platform stand-in on the port of the server list
+ * setting. Robolectric records the service starts and binds; the tests hand them to the player
+ * service, as Android would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    private static PlatformServer sServer;
+
+    static {
+        // Android's runtime: Retrofit then hands its callbacks to the main looper, as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    protected Application app;
+    protected Service service;
+
+    @Before
+    public void setUpApp() throws IOException {
+        app = (Application) RuntimeEnvironment.getApplication();
+        startServer();
+        service = Robolectric.setupService(Service.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, Service.class), service.onBind(null));
+    }
+
+    protected void startServer() throws IOException {
+        if (sServer == null) {
+            try {
+                sServer = PlatformServer.start(Uri.parse(app.getString(R.string.server_list_url)).getPort(),
+                        new File("stubs/platform/data"));
+            } catch (BindException e) {
+                // The replacement started by the README is already serving there.
+            }
+        }
+    }
+
+    protected void stopServer() {
+        sServer.stop();
+        sServer = null;
+    }
+
+    protected ActivityController<Activity> launch() {
+        return Robolectric.buildActivity(Activity.class).setup();
+    }
+
+    /** Launches the app and waits for the player screen with the loaded server list. */
+    protected Activity launchLoaded() {
+        Activity activity = launch().get();
+        waitFor(() -> activity.findViewById(R.id.radio_title) != null && app.getServerList() != null);
+        waitFor(() -> activity.getService() != null);
+        return activity;
+    }
+
+    /** Hands the service start that the app last asked for to the player service. */
+    protected Intent deliverServiceStart() {
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertTrue("no service start", intent != null);
+        service.onStartCommand(intent, 0, 1);
+        return intent;
+    }
+
+    /** Runs the main looper, with its clock, until the condition holds; fails after 20 s. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
