@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.net.Uri;
+
+import com.google.android.exoplayer2.util.MimeTypes;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -13,7 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,8 +48,19 @@ public abstract class AppTestBase {
 
     @Before
     public void setUpApp() throws IOException {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         app = (Application) RuntimeEnvironment.getApplication();
         startServer();
+        // The device's MP3 decoder: it hands on silence of the decoded size.
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("mp3.decoder")
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createAudioFormat(MimeTypes.AUDIO_MPEG, 44100, 1)).build())
+                .build());
+        ShadowMediaCodec.addDecoder("mp3.decoder", new ShadowMediaCodec.CodecConfig(8192, 2304,
+                (in, out) -> {
+                    in.position(in.limit());
+                    out.put(new byte[2304]);
+                }));
         service = Robolectric.setupService(Service.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, Service.class), service.onBind(null));
@@ -79,8 +96,11 @@ public abstract class AppTestBase {
 
     /** Hands the service start that the app last asked for to the player service. */
     protected Intent deliverServiceStart() {
-        Intent intent = shadowOf(app).getNextStartedService();
-        assertTrue("no service start", intent != null);
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedService();
+            assertTrue("no service start", intent != null);
+        } while (intent.getAction() == null);
         service.onStartCommand(intent, 0, 1);
         return intent;
     }

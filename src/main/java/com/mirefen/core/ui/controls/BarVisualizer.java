@@ -18,6 +18,8 @@ import com.mirefen.core.R;
  */
 public class BarVisualizer extends View {
     private static final int BARS = 32;
+    // The smallest capture size every device takes.
+    private static final int CAPTURE_SIZE = 128;
 
     private final Paint mPaint = new Paint();
     private Visualizer mVisualizer;
@@ -36,7 +38,7 @@ public class BarVisualizer extends View {
         release();
         try {
             mVisualizer = new Visualizer(audioSessionId);
-            mVisualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[0]);
+            mVisualizer.setCaptureSize(CAPTURE_SIZE);
             mVisualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
                 @Override
                 public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {
