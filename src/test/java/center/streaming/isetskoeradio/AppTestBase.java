@@ -7,6 +7,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.net.Uri;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.mirefen.core.services.PlayerService;
 
 import com.google.android.exoplayer2.util.MimeTypes;
 
@@ -17,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
@@ -48,7 +53,6 @@ public abstract class AppTestBase {
 
     @Before
     public void setUpApp() throws IOException {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         app = (Application) RuntimeEnvironment.getApplication();
         startServer();
         // The device's MP3 decoder: it hands on silence of the decoded size.
@@ -94,6 +98,24 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    /** Starts playback with the play button and waits until it plays. */
+    protected void play(Activity activity) {
+        activity.findViewById(R.id.play_pause_btn).performClick();
+        deliverServiceStart();
+        waitFor(() -> service.getPlayerState() == PlayerService.State.Playing);
+    }
+
+    /** Taps a tab of the bottom navigation. */
+    protected void openTab(Activity activity, int itemId) {
+        ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(itemId);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The message of the dialog shown last. */
+    protected static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
     /** Hands the service start that the app last asked for to the player service. */
     protected Intent deliverServiceStart() {
         Intent intent;
@@ -110,6 +132,13 @@ public abstract class AppTestBase {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
+            idle(20);
+        }
+    }
+
+    /** Runs the main looper, with its clock, for about this long in real time too. */
+    protected static void idle(long millis) {
+        for (long i = 0; i < millis; i += 20) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
