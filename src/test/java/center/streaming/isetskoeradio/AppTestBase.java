@@ -9,6 +9,8 @@ import android.media.MediaFormat;
 import android.net.Uri;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mirefen.core.services.PlayerService;
 
@@ -109,6 +111,12 @@ public abstract class AppTestBase {
     protected void openTab(Activity activity, int itemId) {
         ((BottomNavigationView) activity.findViewById(R.id.nav_view)).setSelectedItemId(itemId);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The screen the navigation shows. */
+    protected static Fragment navFragment(Activity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     /** The message of the dialog shown last. */
