@@ -1,8 +1,6 @@
 package center.streaming.isetskoeradio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,9 +20,9 @@ import com.mirefen.core.App;
 import com.mirefen.core.services.PlayerService;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class LaunchTest extends AppTestBase {
 
@@ -41,6 +39,7 @@ public class LaunchTest extends AppTestBase {
                 && "Aurora Radio".contentEquals(((TextView) activity.findViewById(R.id.radio_title)).getText()));
         assertEquals(3, app.getServerList().size());
         assertEquals("128 kbps mp3", ((MaterialButton) activity.findViewById(R.id.quality_btn)).getText().toString());
+        assertEquals("example.org", ((TextView) activity.findViewById(R.id.radio_link)).getText().toString());
         Menu menu = activity.getBottomNavigationMenu();
         assertTrue(menu.findItem(R.id.navigation_request).isVisible());
         assertTrue(menu.findItem(R.id.navigation_timer).isVisible());

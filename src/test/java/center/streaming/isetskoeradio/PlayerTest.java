@@ -11,6 +11,9 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.audiofx.Visualizer;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
@@ -27,11 +30,15 @@ import com.mirefen.core.AlarmUtil;
 import com.mirefen.core.App;
 import com.mirefen.core.api.dto.Channel;
 import com.mirefen.core.services.PlayerService;
+import com.mirefen.core.ui.controls.BarVisualizer;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowVisualizer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 public class PlayerTest extends AppTestBase {
 
@@ -47,6 +54,26 @@ public class PlayerTest extends AppTestBase {
         activity.findViewById(R.id.play_pause_btn).performClick();
         assertEquals(PlayerService.State.Stopped, service.getPlayerState());
         assertEquals(0, service.getPosition());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void visualizerDrawsBarsFromTheCapture() throws Exception {
+        Activity activity = launchLoaded();
+        play(activity);
+        BarVisualizer view = activity.findViewById(R.id.visualizer);
+        ShadowVisualizer capture = shadowOf((Visualizer) field(view, "mVisualizer"));
+        capture.setSource(new ShadowVisualizer.VisualizerSource() {
+            @Override
+            public int getWaveForm(byte[] waveform) {
+                Arrays.fill(waveform, (byte) 255);
+                return Visualizer.SUCCESS;
+            }
+        });
+        capture.triggerDataCapture();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        assertEquals(app.getColor(R.color.main_theme_color), bitmap.getPixel(view.getWidth() / 2 + 3, view.getHeight() / 2));
     }
 
     @Test
