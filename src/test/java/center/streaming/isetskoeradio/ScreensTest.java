@@ -35,7 +35,7 @@ public class ScreensTest extends AppTestBase {
         play(activity);
         View like = activity.findViewById(R.id.like_btn);
         TextView likes = activity.findViewById(R.id.like_count);
-        waitFor(() -> service.getTrackMeta() != null && like.isEnabled());
+        waitFor(() -> trackId(activity) > 0);
         like.performClick();
         waitFor(() -> !likes.getText().toString().isEmpty());
         String count = likes.getText().toString();
@@ -51,7 +51,7 @@ public class ScreensTest extends AppTestBase {
         Activity activity = launchLoaded();
         play(activity);
         View dislike = activity.findViewById(R.id.dislike_btn);
-        waitFor(() -> service.getTrackMeta() != null && dislike.isEnabled());
+        waitFor(() -> trackId(activity) > 0);
         stopServer();
         try {
             dislike.performClick();
@@ -176,6 +176,15 @@ public class ScreensTest extends AppTestBase {
 
         activity.findViewById(R.id.fragment_copyright).performClick();
         assertEquals(app.getServer().getCopyrightUrl(), shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    /** The track id the player screen took from the history. */
+    private static long trackId(Activity activity) {
+        try {
+            return (long) field(navFragment(activity), "mCurrentTrackId");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Sends the request form, opened for this track if it is not open, and closes the dialog. */
