@@ -19,10 +19,11 @@ public class AlarmReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     Log.i("AlarmReceiver", "Received intent: " + intent.getAction());
-    // Rescheduling comes first so the next alarm is set even if playback cannot start below.
-    AlarmUtil.rescheduleAlarm(context);
+    // Rescheduling comes first so the next alarm is set even if playback cannot start below; an
+    // alarm that is off stays unset.
+    if (App.Preferences.isAlarmEnabled()) AlarmUtil.rescheduleAlarm(context);
 
-    // Other actions, such as a boot broadcast, only reschedule the alarm and start nothing.
+    // Other actions, such as a boot broadcast, only reschedule an enabled alarm and start nothing.
     if ("com.mirefen.alarm_broadcast".equals(intent.getAction())) {
       // A one-shot alarm, with no repeat day selected, is cancelled and disabled once it fires.
       if (!AlarmUtil.isAlarmRepeats()) AlarmUtil.cancelAlarm(context);

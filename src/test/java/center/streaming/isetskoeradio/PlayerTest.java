@@ -169,14 +169,20 @@ public class PlayerTest extends AppTestBase {
     }
 
     @Test
-    public void repeatingAlarmStaysAndBootSetsItAgain() {
+    public void repeatingAlarmStaysAndBootSetsOnlyAnEnabledAlarm() {
         launchLoaded();
+        App.Preferences.setAlarmEnabled(true);
         App.Preferences.setAlarmRepeatOn(java.util.Calendar.MONDAY, true);
         new AlarmReceiver().onReceive(app, new Intent("com.mirefen.alarm_broadcast"));
         assertTrue(AlarmUtil.isAlarmScheduled(app));
         deliverServiceStart();
 
         AlarmUtil.cancelAlarm(app);
+        new AlarmReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertNull(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
+        assertNull(shadowOf(app).getNextStartedService());
+
+        App.Preferences.setAlarmEnabled(true);
         new AlarmReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertNotNull(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
         assertNull(shadowOf(app).getNextStartedService());

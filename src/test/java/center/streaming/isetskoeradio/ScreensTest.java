@@ -23,6 +23,11 @@ import com.mirefen.core.AlarmUtil;
 import com.mirefen.core.App;
 import com.mirefen.core.ui.fragments.RequestTrackFragment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -103,14 +108,16 @@ public class ScreensTest extends AppTestBase {
         openTab(activity, R.id.navigation_request);
         TextView pages = activity.findViewById(R.id.song_list_pages);
         waitFor(() -> pages.getVisibility() == View.VISIBLE);
-        assertEquals("1 / 6", pages.getText().toString());
+        // 32 tracks in pages of one 3 x 3 screen.
+        assertEquals("1 / 4", pages.getText().toString());
         RecyclerView songs = activity.findViewById(R.id.song_list);
-        waitFor(() -> songs.findViewHolderForAdapterPosition(0) != null
-                && !"...".contentEquals(((TextView) songs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.song_title)).getText()));
+        waitFor(() -> firstRow(songs).equals(Arrays.asList("The Lanterns - Northern Lights",
+                "Mira Vale - Paper Planes", "Oskar Lind - Slow Motion City")));
 
         ((EditText) activity.findViewById(R.id.search_field)).setText("oskar");
         waitFor(() -> "1 / 1".contentEquals(pages.getText()) && pages.getVisibility() == View.VISIBLE);
-        waitFor(() -> songs.getAdapter().getItemCount() == 6);
+        waitFor(() -> firstRow(songs).equals(Arrays.asList("Oskar Lind - Slow Motion City",
+                "Oskar Lind - Radio Silence", "Oskar Lind - Copper Wire")));
 
         ((EditText) activity.findViewById(R.id.search_field)).setText("no such track");
         waitFor(() -> songs.getVisibility() == View.GONE);
@@ -185,6 +192,19 @@ public class ScreensTest extends AppTestBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Titles of the visible cells in the grid's top row, left to right. */
+    private static List<String> firstRow(RecyclerView songs) {
+        List<View> row = new ArrayList<>();
+        for (int i = 0; i < songs.getChildCount(); i++) {
+            View cell = songs.getChildAt(i);
+            if (cell.getTop() <= songs.getPaddingTop() && cell.getLeft() < songs.getWidth()) row.add(cell);
+        }
+        row.sort(Comparator.comparingInt(View::getLeft));
+        List<String> titles = new ArrayList<>();
+        for (View cell : row) titles.add(((TextView) cell.findViewById(R.id.song_title)).getText().toString());
+        return titles;
     }
 
     /** Sends the request form, opened for this track if it is not open, and closes the dialog. */
