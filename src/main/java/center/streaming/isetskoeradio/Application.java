@@ -36,7 +36,15 @@ public class Application extends App {
     // this app alone.
     FirebaseMessaging.getInstance()
         .subscribeToTopic(getPackageName())
-        .addOnCompleteListener(task -> Log.i("FCM", "Subscribed to " + getPackageName()));
+        .addOnCompleteListener(task -> {
+          // A failed subscription is reported, not logged as one that worked.
+          try {
+            task.getResult();
+            Log.i("FCM", "Subscribed to " + getPackageName());
+          } catch (Exception ex) {
+            recordException(ex);
+          }
+        });
     FirebaseMessaging.getInstance()
         .getToken()
         .addOnCompleteListener(task -> {

@@ -29,6 +29,7 @@ import com.mirefen.core.AlarmReceiver;
 import com.mirefen.core.AlarmUtil;
 import com.mirefen.core.App;
 import com.mirefen.core.api.dto.Channel;
+import com.mirefen.core.data.MetadataProvider;
 import com.mirefen.core.services.PlayerService;
 import com.mirefen.core.ui.controls.BarVisualizer;
 
@@ -97,6 +98,12 @@ public class PlayerTest extends AppTestBase {
         waitFor(() -> metadata() != null
                 && title.contentEquals(metadata().getText(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE)));
         waitFor(() -> metadata().getBitmap(MediaMetadataCompat.METADATA_KEY_ART) != null);
+
+        // The connector builds the metadata first and then asks whether it changed.
+        MetadataProvider provider = (MetadataProvider) field(service, "mMetadataProvider");
+        provider.setTitle("Next title");
+        assertFalse(provider.sameAs(metadata(), provider.getMetadata(player())));
+        assertTrue(provider.sameAs(metadata(), provider.getMetadata(player())));
     }
 
     @Test

@@ -3,6 +3,8 @@ package center.streaming.isetskoeradio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +20,11 @@ import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.slider.Slider;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.mirefen.core.AlarmUtil;
 import com.mirefen.core.App;
+import com.mirefen.core.ui.fragments.PlayerFragment;
 import com.mirefen.core.ui.fragments.RequestTrackFragment;
 
 import java.util.ArrayList;
@@ -31,6 +35,9 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 public class ScreensTest extends AppTestBase {
 
@@ -48,6 +55,10 @@ public class ScreensTest extends AppTestBase {
         like.setEnabled(true);
         like.performClick();
         waitFor(() -> app.getString(R.string.error_already_voted).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(count, likes.getText().toString());
+
+        // An error reply with an empty body holds no counts: the shown ones stay.
+        ((PlayerFragment) navFragment(activity)).onResponse(null, Response.error(500, ResponseBody.create(null, "")));
         assertEquals(count, likes.getText().toString());
     }
 
@@ -124,6 +135,22 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
+    public void requestListHidesWhenItsFirstOrALaterPageFails() throws Exception {
+        Activity activity = launchLoaded();
+        stopServer();
+        openTab(activity, R.id.navigation_request);
+        RecyclerView songs = activity.findViewById(R.id.song_list);
+        waitFor(() -> songs.getVisibility() == View.GONE);
+
+        startServer();
+        ((EditText) activity.findViewById(R.id.search_field)).setText("");
+        waitFor(() -> songs.getVisibility() == View.VISIBLE && firstRow(songs).size() == 3);
+        stopServer();
+        ((Slider) activity.findViewById(R.id.song_list_seek_bar)).setValue(3);
+        waitFor(() -> songs.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void trackRequestReportsSuccessThenBlockedAddressThenBlockedTrack() {
         Activity activity = launchLoaded();
         openTab(activity, R.id.navigation_request);
@@ -144,9 +171,16 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void failedTrackRequestReportsFailure() {
+    public void failedTrackRequestReportsFailureAndALeftFormShowsNothing() {
         Activity activity = launchLoaded();
         assertEquals(app.getString(R.string.track_request_failure), request(activity, 999999));
+
+        openRequestForm(activity, 999999);
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        activity.findViewById(R.id.send_broadcast).performClick();
+        activity.findViewById(R.id.back_btn).performClick();
+        idle(1000);
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -177,6 +211,12 @@ public class ScreensTest extends AppTestBase {
         Intent mail = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:" + app.getString(R.string.contact_email), mail.getDataString());
+        // A device with no mail app: the click does nothing.
+        shadowOf(app).checkActivities(true);
+        shadowOf(app).clearNextStartedActivities();
+        activity.findViewById(R.id.contact).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        shadowOf(app).checkActivities(false);
 
         ((SwitchMaterial) activity.findViewById(R.id.preference_autostart)).setChecked(true);
         assertTrue(App.Preferences.isAutoStartEnabled());
@@ -210,14 +250,8 @@ public class ScreensTest extends AppTestBase {
     /** Sends the request form, opened for this track if it is not open, and closes the dialog. */
     private String request(Activity activity, long trackId) {
         if (!(navFragment(activity) instanceof RequestTrackFragment)) {
-            Bundle args = new Bundle();
-            args.putLong(RequestTrackFragment.ARG_TRACK_ID, trackId);
-            args.putString(RequestTrackFragment.ARG_TRACK_TITLE, "Track " + trackId);
-            Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.navigation_request_track, args);
-            idle(100);
+            openRequestForm(activity, trackId);
         }
-        ((EditText) activity.findViewById(R.id.request_name)).setText("Anna");
-        ((EditText) activity.findViewById(R.id.request_message)).setText("Hello");
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         activity.findViewById(R.id.send_broadcast).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
@@ -225,5 +259,16 @@ public class ScreensTest extends AppTestBase {
         ShadowDialog.getLatestDialog().dismiss();
         idle(100);
         return message;
+    }
+
+    /** Opens the filled request form for this track. */
+    private void openRequestForm(Activity activity, long trackId) {
+        Bundle args = new Bundle();
+        args.putLong(RequestTrackFragment.ARG_TRACK_ID, trackId);
+        args.putString(RequestTrackFragment.ARG_TRACK_TITLE, "Track " + trackId);
+        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.navigation_request_track, args);
+        idle(100);
+        ((EditText) activity.findViewById(R.id.request_name)).setText("Anna");
+        ((EditText) activity.findViewById(R.id.request_message)).setText("Hello");
     }
 }

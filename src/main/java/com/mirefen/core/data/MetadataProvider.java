@@ -43,9 +43,6 @@ public class MetadataProvider implements MediaSessionConnector.MediaMetadataProv
 	public MediaMetadataCompat getMetadata(Player player) {
 		MediaMetadataCompat metadata;
 
-		// Reset before building, so the next sameAs reports no change until a setter runs again.
-		mChanged = false;
-
 		metadata = new MediaMetadataCompat.Builder()
 				.putText(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, mTitle)
 				.putText(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, "")
@@ -59,7 +56,10 @@ public class MetadataProvider implements MediaSessionConnector.MediaMetadataProv
 
 	@Override
 	public boolean sameAs(MediaMetadataCompat currentMetadata, MediaMetadataCompat newMetadata) {
-		// Ignores both arguments and relies only on the flag set by the setters.
-		return !mChanged;
+		// Ignores both arguments and relies only on the flag set by the setters. The connector asks
+		// after building the metadata, so the flag is reset here, once the change has been reported.
+		boolean same = !mChanged;
+		mChanged = false;
+		return same;
 	}
 }

@@ -11,6 +11,8 @@ import com.mirefen.core.api.dto.MusicResponse;
 import com.mirefen.core.api.dto.Server;
 import com.mirefen.core.api.dto.Track;
 
+import java.util.Collections;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.HttpException;
@@ -66,10 +68,8 @@ public class MusicDataSource extends PositionalDataSource<Track> {
                 Log.d("MusicDataSource", call.request().url().toString());
                 MusicResponse body = response.body();
 
-                // A null body covers HTTP errors; the callback is never called, so paging gets no
-                // result.
+                // A null body covers HTTP errors, which take the failure path.
                 if (body == null) {
-                    // TODO: Tell UI about failure...
                     onFailure(call, new HttpException(response));
                     return;
                 }
@@ -86,6 +86,10 @@ public class MusicDataSource extends PositionalDataSource<Track> {
             @Override
             public void onFailure(Call<MusicResponse> call, Throwable e) {
                 Log.e("MusicDataSource", "Request to " + call.request().url() + " failed: " + e.getMessage());
+                // Zero pages tell the screen there is nothing to show, and the empty result ends
+                // the initial load.
+                mTotalPages.postValue(0);
+                callback.onResult(Collections.emptyList(), 0, 0);
             }
         });
     }
@@ -109,7 +113,6 @@ public class MusicDataSource extends PositionalDataSource<Track> {
                 MusicResponse body = response.body();
 
                 if (body == null) {
-                    // TODO: Tell UI about failure...
                     onFailure(call, new HttpException(response));
                     return;
                 }
@@ -122,6 +125,9 @@ public class MusicDataSource extends PositionalDataSource<Track> {
             @Override
             public void onFailure(Call<MusicResponse> call, Throwable e) {
                 Log.e("MusicDataSource", e.getMessage());
+                // A range can't be given back empty without breaking the paging, so the screen is
+                // told by zero pages that the list can't be shown.
+                mTotalPages.postValue(0);
             }
         });
     }

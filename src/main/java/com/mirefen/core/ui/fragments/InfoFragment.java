@@ -39,7 +39,12 @@ public class InfoFragment extends BaseFragment {
         mBinding.contact.setOnClickListener(v -> {
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.contact_email)));
             intent.putExtra(Intent.EXTRA_EMAIL, new String[] {getString(R.string.contact_email)});
-            startActivity(intent);
+            // A device with no mail app would otherwise crash on the click.
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         });
 
         mBinding.preferenceAutostart.setChecked(App.Preferences.isAutoStartEnabled());
@@ -48,8 +53,8 @@ public class InfoFragment extends BaseFragment {
             App.Preferences.setAutoStartEnabled(isChecked);
         });
 
-        // The server is not null-checked from here on, unlike the subtitle above.
-        if (App.getInstance().getServer().getCopyrightTitle() != null) {
+        // Without a loaded server the copyright keeps its layout text and the default link.
+        if (App.getInstance().getServer() != null && App.getInstance().getServer().getCopyrightTitle() != null) {
             mBinding.fragmentCopyright.setText(App.getInstance().getServer().getCopyrightTitle());
             if (App.getInstance().getServer().getCopyrightTitle().equals("")) {
                 // set copyright textview gone to remove the "Copyright" - from view when its empty
@@ -58,7 +63,7 @@ public class InfoFragment extends BaseFragment {
         }
 
         String copyrightLink;
-        if (!TextUtils.isEmpty(App.getInstance().getServer().getCopyrightUrl())) {
+        if (App.getInstance().getServer() != null && !TextUtils.isEmpty(App.getInstance().getServer().getCopyrightUrl())) {
             copyrightLink = App.getInstance().getServer().getCopyrightUrl();
         } else {
             copyrightLink = getString(R.string.copyright_link);

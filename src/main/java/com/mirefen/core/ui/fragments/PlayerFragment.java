@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.google.gson.JsonParseException;
 import com.mirefen.core.App;
 import com.mirefen.core.GlideApp;
 import com.mirefen.core.R;
@@ -262,13 +263,23 @@ public class PlayerFragment extends BaseFragment implements MainActivity.OnServe
 
     @Override
     public void onResponse(Call<VoteResult> call, Response<VoteResult> res) {
+        // The app may have been left before the reply came; there is no screen to show it on then.
+        if (getContext() == null)
+            return;
         // A null body is treated as the server rejecting a repeat vote; the counts are then read
         // from the error body.
         VoteResult result = res.body();
         if (res.body() == null) {
             Toast.makeText(getContext(), R.string.error_already_voted, Toast.LENGTH_SHORT).show();
-            result = App.getInstance().getGson().fromJson(res.errorBody().charStream(), VoteResult.class);
+            try {
+                result = App.getInstance().getGson().fromJson(res.errorBody().charStream(), VoteResult.class);
+            } catch (JsonParseException e) {
+                App.getInstance().recordExceptionImpl(e);
+            }
         }
+        // An error body that is empty or not a vote result holds no counts; the shown ones stay.
+        if (result == null)
+            return;
 
         mBinding.likeCount.setText(String.valueOf(result.getUpVotes()));
         mBinding.dislikeCount.setText(String.valueOf(result.getDownVotes()));
@@ -276,6 +287,8 @@ public class PlayerFragment extends BaseFragment implements MainActivity.OnServe
 
     @Override
     public void onFailure(Call<VoteResult> call, Throwable t) {
+        if (getContext() == null)
+            return;
         // The buttons stay disabled after a failed vote until the next metadata or state change.
         App.getInstance().recordExceptionImpl(t);
         mBinding.likeBtn.setEnabled(false);
@@ -301,6 +314,8 @@ public class PlayerFragment extends BaseFragment implements MainActivity.OnServe
             server.getApi().getHistory(server.getHistoryUrl()).enqueue(new Callback<MusicResponse>() {
                 @Override
                 public void onResponse(Call<MusicResponse> call, Response<MusicResponse> response) {
+                    if (getContext() == null)
+                        return;
                     // The first history entry is taken as the track now playing; an empty result
                     // disables voting and shows the server logo.
                     if (response.body() != null && response.body().getResult().size() > 0) {
@@ -338,6 +353,10 @@ public class PlayerFragment extends BaseFragment implements MainActivity.OnServe
 
                 @Override
                 public void onFailure(Call<MusicResponse> call, Throwable t) {
+                    // The track now playing is unknown, so votes must not go to the previous one.
+                    mCurrentTrackId = -1;
+                    mBinding.likeBtn.setEnabled(false);
+                    mBinding.dislikeBtn.setEnabled(false);
                 }
             });
 
@@ -391,6 +410,8 @@ public class PlayerFragment extends BaseFragment implements MainActivity.OnServe
                 mBinding.playPauseBtn.setImageResource(R.drawable.ic_play);
                 mBinding.playPauseBtn.setEnabled(true);
 
+                // The next playback gets its own track id from the history.
+                mCurrentTrackId = -1;
                 mBinding.likeBtn.setEnabled(false);
                 mBinding.dislikeBtn.setEnabled(false);
 

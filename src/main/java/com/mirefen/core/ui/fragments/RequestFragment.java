@@ -36,14 +36,15 @@ import com.mirefen.core.data.MusicDataSource;
 import com.mirefen.core.databinding.FragmentRequestBinding;
 
 import java.util.Locale;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class RequestFragment extends BaseFragment {
     private String mSearchQuery;
-    private Executor mPagedListExecutor;
+    private ExecutorService mPagedListExecutor;
     private MainThreadExecutor mMainThreadExecutor;
     private MusicAdapter mMusicAdapter;
+    private MusicDataSource mDataSource;
     private GridLayoutManager mLayoutManager;
     private FragmentRequestBinding mBinding;
 
@@ -89,7 +90,8 @@ public class RequestFragment extends BaseFragment {
                 createDataSource(s.toString());
             }
         });
-        mLayoutManager = new GridLayoutManager(getContext(), mGridCols, GridLayoutManager.HORIZONTAL,
+        // A horizontal grid's span is its row count, as the adapter's reordering expects.
+        mLayoutManager = new GridLayoutManager(getContext(), mGridRows, GridLayoutManager.HORIZONTAL,
                 false);
         mBinding.songList.setLayoutManager(mLayoutManager);
         final PagerSnapHelper snapHelper = new SongPageSnapHelper();
@@ -138,8 +140,8 @@ public class RequestFragment extends BaseFragment {
                     final GridLayoutManager lm = (GridLayoutManager) recyclerView.getLayoutManager();
                     final int pos = lm != null ? lm.findLastVisibleItemPosition() : 0;
                     // Set before setValue so the slider listener takes the label-only branch for
-                    // this change.
-                    mScrolled = true;
+                    // this change; the listener runs only when the page changes.
+                    mScrolled = mBinding.songListSeekBar.getValue() != pos / mPerPage;
                     // The last visible position divided by page size gives the page index, e.g.
                     // position 13 with page size 6 is page 2.
                     mBinding.songListSeekBar.setValue(pos / mPerPage);
@@ -156,6 +158,10 @@ public class RequestFragment extends BaseFragment {
         final MusicDataSource dataSource = new MusicDataSource(App.getInstance()
                 .getServer(), mPerPage);
         dataSource.setQuery(mSearchQuery);
+        // Only the newest query's page count may reach the slider and label.
+        if (mDataSource != null)
+            mDataSource.getTotalPages().removeObservers(getViewLifecycleOwner());
+        mDataSource = dataSource;
         final PagedList.Config pagedListConfig = new PagedList.Config.Builder()
                 .setPageSize(mPerPage).setEnablePlaceholders(true).build();
         final PagedList<Track> pagedList = new PagedList
@@ -197,6 +203,13 @@ public class RequestFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Each view gets its own paging thread in onViewCreated.
+        mPagedListExecutor.shutdown();
+        super.onDestroyView();
     }
 
     public void OnItemSelected(final Track item) {

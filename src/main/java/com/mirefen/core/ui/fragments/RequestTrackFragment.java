@@ -67,6 +67,10 @@ public class RequestTrackFragment extends BaseFragment {
             @Override
             public void onResponse(@NonNull final Call<Void> call,
                                    @NonNull final Response<Void> response) {
+                // The screen may have been left before the reply came; there is no dialog to show
+                // then.
+                if (getContext() == null)
+                    return;
                 int message = R.string.track_request_successful;
                 // Only a successful reply reports success; a failed one reports failure unless its
                 // body says the address or the track is blocked.
@@ -103,6 +107,8 @@ public class RequestTrackFragment extends BaseFragment {
 
             @Override
             public void onFailure(@NonNull final Call<Void> call, @NonNull final Throwable t) {
+                if (getContext() == null)
+                    return;
                 new AlertDialog.Builder(requireContext())
                         .setMessage(R.string.track_request_failure)
                         .setNeutralButton(R.string.button_close, null)

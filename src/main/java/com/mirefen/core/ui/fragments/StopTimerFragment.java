@@ -66,6 +66,8 @@ public class StopTimerFragment extends BaseFragment implements PlayerService.Lis
                 if (service.isStopTimerStarted()) {
                     service.stopTimer();
                     mBinding.timerSetup.setEnabled(true);
+                    // The arc shows the saved default again, which the next start counts down.
+                    resetTimer();
                     mBinding.startTimerButton.setText(R.string.start_timer);
                     mBinding.startTimerButton.setBackgroundColor(
                             ContextCompat.getColor(requireContext(), R.color.main_theme_color));
