@@ -81,13 +81,14 @@ public class PlayerTest extends AppTestBase {
         Activity activity = launchLoaded();
         play(activity);
         waitFor(() -> service.getTrackMeta() != null);
-        String title = service.getTrackMeta();
+        // The playlist moves on while the test runs, so each place is checked against the title now.
         TextView meta = activity.findViewById(R.id.media_metadata);
-        waitFor(() -> title.contentEquals(meta.getText()));
+        waitFor(() -> service.getTrackMeta().contentEquals(meta.getText()));
         // The history's newest entry gives the track id, so voting opens.
         waitFor(() -> activity.findViewById(R.id.like_btn).isEnabled());
         waitFor(() -> !((TextView) activity.findViewById(R.id.timer)).getText().toString().isEmpty());
 
+        String title = service.getTrackMeta();
         Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1);
         View small = notification.contentView.apply(app, new FrameLayout(app));
         assertEquals(title, ((TextView) small.findViewById(R.id.notification_title)).getText().toString());
@@ -96,7 +97,7 @@ public class PlayerTest extends AppTestBase {
         assertEquals(title, ((TextView) extended.findViewById(R.id.notification_title)).getText().toString());
 
         waitFor(() -> metadata() != null
-                && title.contentEquals(metadata().getText(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE)));
+                && service.getTrackMeta().contentEquals(metadata().getText(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE)));
         waitFor(() -> metadata().getBitmap(MediaMetadataCompat.METADATA_KEY_ART) != null);
 
         // The connector builds the metadata first and then asks whether it changed.
