@@ -220,7 +220,8 @@ public class PlayerTest extends AppTestBase {
         activity.findViewById(R.id.start_timer_button).performClick();
         assertFalse(service.isStopTimerStarted());
         idle(2000);
-        assertEquals(PlayerService.State.Playing, service.getPlayerState());
+        // A stopped player stays stopped; a short rebuffer of the stream plays on.
+        waitFor(() -> service.getPlayerState() == PlayerService.State.Playing);
     }
 
     private void openTimerPage(Activity activity) {
