@@ -312,8 +312,7 @@ public abstract class PlayerService extends Service implements Player.Listener {
             @Override
             public void onResponse(Call<MusicResponse> call, Response<MusicResponse> response) {
                 MusicResponse body = response.body();
-                if (body != null && !body.getResult().isEmpty()
-                        && !TextUtils.isEmpty(body.getResult().get(0).getImageUrl())) {
+                if (body != null && !body.getResult().isEmpty()) {
                     loadCover(body.getResult().get(0).getImageUrl());
                 }
             }
