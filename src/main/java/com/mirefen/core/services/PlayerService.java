@@ -34,9 +34,9 @@ import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
 import com.google.android.exoplayer2.ext.mediasession.TimelineQueueNavigator;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.icy.IcyInfo;
-import com.mirefen.core.AlarmUtil$$ExternalSyntheticApiModelOutline0;
 import com.mirefen.core.App;
 import com.mirefen.core.GlideApp;
+import com.mirefen.core.NewerApiCalls;
 import com.mirefen.core.R;
 import com.mirefen.core.api.dto.Channel;
 import com.mirefen.core.api.dto.MusicResponse;
@@ -137,7 +137,7 @@ public abstract class PlayerService extends Service implements Player.Listener {
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSystemService(NotificationManager.class).createNotificationChannel(
-                    AlarmUtil$$ExternalSyntheticApiModelOutline0.m(getApplicationId(),
+                    NewerApiCalls.newNotificationChannel(getApplicationId(),
                             getString(R.string.default_notification_channel), NotificationManager.IMPORTANCE_LOW));
         }
     }
@@ -225,7 +225,7 @@ public abstract class PlayerService extends Service implements Player.Listener {
         mMetadataProvider.clear();
         setState(State.Stopped);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            AlarmUtil$$ExternalSyntheticApiModelOutline0.m(this, STOP_FOREGROUND_DETACH);
+            NewerApiCalls.stopForeground(this, STOP_FOREGROUND_DETACH);
         } else {
             stopForeground(false);
         }
@@ -349,7 +349,7 @@ public abstract class PlayerService extends Service implements Player.Listener {
         }
         Notification notification = buildNotification();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            AlarmUtil$$ExternalSyntheticApiModelOutline0.m(this, NOTIFICATION_ID, notification,
+            NewerApiCalls.startForeground(this, NOTIFICATION_ID, notification,
                     ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
         } else {
             startForeground(NOTIFICATION_ID, notification);

@@ -5,26 +5,23 @@ import android.app.NotificationChannel;
 
 import com.mirefen.core.services.PlayerService;
 
-public final class AlarmUtil$$ExternalSyntheticApiModelOutline0 {
-    public static void m() {
-    }
-
+public final class NewerApiCalls {
     /**
      * Helpers calling platform methods newer than the minimum API, so callers must check the SDK
      * level themselves.
      */
-    public static NotificationChannel m(String id, CharSequence name, int importance) {
+    public static NotificationChannel newNotificationChannel(String id, CharSequence name, int importance) {
         return new NotificationChannel(id, name, importance);
     }
 
-    public static void m(PlayerService playerService, int flags) {
+    public static void stopForeground(PlayerService playerService, int flags) {
         playerService.stopForeground(flags);
     }
 
     /**
      * The four-argument startForeground with a service type exists only from API 29.
      */
-    public static void m(PlayerService playerService, int id, Notification notification, int serviceType) {
+    public static void startForeground(PlayerService playerService, int id, Notification notification, int serviceType) {
         playerService.startForeground(id, notification, serviceType);
     }
 }
