@@ -9,6 +9,7 @@ import android.util.Log;
 import com.google.android.exoplayer2.util.Util;
 import com.mirefen.core.api.dto.Channel;
 import com.mirefen.core.api.dto.Server;
+import com.mirefen.core.services.PlayerService;
 
 import timber.log.Timber;
 
@@ -24,7 +25,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     if (App.Preferences.isAlarmEnabled()) AlarmUtil.rescheduleAlarm(context);
 
     // Other actions, such as a boot broadcast, only reschedule an enabled alarm and start nothing.
-    if ("com.mirefen.alarm_broadcast".equals(intent.getAction())) {
+    if (AlarmUtil.ACTION_ALARM.equals(intent.getAction())) {
       // A one-shot alarm, with no repeat day selected, is cancelled and disabled once it fires.
       if (!AlarmUtil.isAlarmRepeats()) AlarmUtil.cancelAlarm(context);
       Server server = App.getInstance().getServer();
@@ -39,12 +40,12 @@ public class AlarmReceiver extends BroadcastReceiver {
       }
 
       Intent serviceIntent = new Intent(context, App.getInstance().getPlayerServiceClass());
-      serviceIntent.setAction("com.google.android.exoplayer.play");
+      serviceIntent.setAction(PlayerService.ACTION_PLAY);
       Bundle args = new Bundle();
-      args.putString("ARG_SERVER_TITLE", server.getTitle());
-      args.putString("ARG_STREAM_URL", channel.getStreamUrl());
-      args.putString("ARG_FALLBACK_STREAM_URL", channel.getFallbackStreamUrl());
-      serviceIntent.putExtra("ARGS", args);
+      args.putString(App.Constants.ARG_SERVER_TITLE, server.getTitle());
+      args.putString(App.Constants.ARG_STREAM_URL, channel.getStreamUrl());
+      args.putString(App.Constants.ARG_FALLBACK_STREAM_URL, channel.getFallbackStreamUrl());
+      serviceIntent.putExtra(App.Constants.ARGS, args);
       // Started as a foreground service so playback can begin from a background broadcast on newer
       // Android.
       Util.startForegroundService(context, serviceIntent);

@@ -17,8 +17,7 @@ import java.util.Map;
  */
 public class AlarmUtil {
 
-  private final static String ACTION_ALARM = "com.mirefen.alarm_broadcast";
-  private final static int ALARM_REQUEST_CODE = 1337; // Request code for PendingIntent
+  final static String ACTION_ALARM = "com.mirefen.alarm_broadcast";
 
   // Maps repeat-day view ids to Calendar day-of-week values
   public static Map<Integer, Integer> DaysOfWeek;
@@ -38,7 +37,7 @@ public class AlarmUtil {
   private static PendingIntent getPendingIntent(Context context, boolean create) {
     Intent intent = new Intent(context, AlarmReceiver.class);
     intent.setAction(ACTION_ALARM);
-    return PendingIntent.getBroadcast(context, ALARM_REQUEST_CODE, intent,
+    return PendingIntent.getBroadcast(context, App.Constants.REQUEST_CODE_ALARM, intent,
         create ? PendingIntent.FLAG_IMMUTABLE :
             PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
   }

@@ -211,7 +211,7 @@ public class PlayerFragment extends BaseFragment implements MainActivity.OnServe
             if (ActivityCompat.checkSelfPermission(requireActivity(), android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(requireActivity(),
                         new String[]{android.Manifest.permission.POST_NOTIFICATIONS},
-                        1000);
+                        App.Constants.REQUEST_CODE_POST_NOTIFICATIONS);
             }
         }
 
