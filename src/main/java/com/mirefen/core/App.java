@@ -211,7 +211,7 @@ public abstract class App extends Application {
      * Builds a new HTTP client and API proxy on every call, sharing this app's Gson for JSON
      * conversion.
      */
-    public MireFenApi getRetrofit(URL url) {
+    public MireFenApi createApi(URL url) {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(url)
@@ -352,15 +352,15 @@ public abstract class App extends Application {
         }
 
         public static List<Server> getServerList() {
-            String tmp = mInstance.mSharedPreferences.getString(SERVER_LIST, null);
-            if (tmp == null) {
+            String json = mInstance.mSharedPreferences.getString(SERVER_LIST, null);
+            if (json == null) {
                 return null;
             }
             // An anonymous TypeToken subclass keeps the generic element type, so Gson builds
             // Server objects rather than untyped maps.
             Type listType = new TypeToken<ArrayList<Server>>() {
             }.getType();
-            return getInstance().getGson().fromJson(tmp, listType);
+            return getInstance().getGson().fromJson(json, listType);
         }
 
         public static void setServerList(List<Server> serverList) {

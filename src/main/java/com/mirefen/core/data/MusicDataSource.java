@@ -29,7 +29,7 @@ public class MusicDataSource extends PositionalDataSource<Track> {
      * Stays null when server is null or getApi fails, and then every load returns without calling
      * the callback.
      */
-    private MireFenApi mApiProvider;
+    private MireFenApi mApi;
 
     /**
      * Starts empty, so every request sends search_q even when there is no search.
@@ -41,7 +41,7 @@ public class MusicDataSource extends PositionalDataSource<Track> {
         mServer = server;
         mPageSize = pageSize;
         if (server != null)
-            mApiProvider = server.getApi();
+            mApi = server.getApi();
         mTotalPages = new MutableLiveData<>();
     }
 
@@ -54,10 +54,10 @@ public class MusicDataSource extends PositionalDataSource<Track> {
                             final @NonNull LoadInitialCallback<Track> callback) {
 
         // Returning without a callback leaves the paging list without an initial load.
-        if (mApiProvider == null)
+        if (mApi == null)
             return;
 
-        mApiProvider.getMusic(
+        mApi.getMusic(
                 mServer.getServerId(),
                 params.requestedLoadSize,
                 0,
@@ -98,10 +98,10 @@ public class MusicDataSource extends PositionalDataSource<Track> {
     public void loadRange(@NonNull LoadRangeParams params,
                           final @NonNull LoadRangeCallback<Track> callback) {
 
-        if (mApiProvider == null)
+        if (mApi == null)
             return;
 
-        mApiProvider.getMusic(
+        mApi.getMusic(
                 mServer.getServerId(),
                 params.loadSize,
                 params.startPosition,

@@ -165,7 +165,7 @@ public class Server {
 			}
 
 			// The result is cached, so later URL changes on this object have no effect.
-			mApi = App.getInstance().getRetrofit(url);
+			mApi = App.getInstance().createApi(url);
 		}
 
 		return mApi;

@@ -18,7 +18,7 @@ public class Track {
 	private String mLargeImage;
 
 	@SerializedName("image_medium")
-	private String mImageUrl;
+	private String mMediumImage;
 
 	public long getId() {
 		return mId;
@@ -36,6 +36,6 @@ public class Track {
 	 * Prefers the medium image and falls back to the large one when it is null or empty.
 	 */
 	public String getImageUrl() {
-		return !TextUtils.isEmpty(mImageUrl) ? mImageUrl : mLargeImage;
+		return !TextUtils.isEmpty(mMediumImage) ? mMediumImage : mLargeImage;
 	}
 }

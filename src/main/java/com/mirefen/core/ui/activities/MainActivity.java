@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements Callback<List<Ser
         }
         String url = getString(R.string.server_list_url);
         try {
-            App.getInstance().getRetrofit(new URL(new URL(url), "/")).getServerList(url).enqueue(this);
+            App.getInstance().createApi(new URL(new URL(url), "/")).getServerList(url).enqueue(this);
         } catch (MalformedURLException e) {
             App.recordException(e);
         }

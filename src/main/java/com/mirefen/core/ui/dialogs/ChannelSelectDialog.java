@@ -54,17 +54,17 @@ public class ChannelSelectDialog extends DialogFragment {
         // checked and confirming does nothing.
         mChoice = -1;
 
-        List<CharSequence> sequences = new ArrayList<>();
+        List<CharSequence> channelTitles = new ArrayList<>();
         for (Channel channel : mServer.getChannels()) {
             if (selectedChannel == channel.getId())
-                mChoice = sequences.size();
-            sequences.add(getString(R.string.channel, channel.getBitrate(), channel.getFormat()));
+                mChoice = channelTitles.size();
+            channelTitles.add(getString(R.string.channel, channel.getBitrate(), channel.getFormat()));
         }
 
-        CharSequence[] channels = new CharSequence[sequences.size()];
+        CharSequence[] channels = new CharSequence[channelTitles.size()];
         AlertDialog dialog = new AlertDialog.Builder(getContext())
                 .setTitle(R.string.title_channel_select)
-                .setSingleChoiceItems(sequences.toArray(channels), mChoice, this::onChannelSelected)
+                .setSingleChoiceItems(channelTitles.toArray(channels), mChoice, this::onChannelSelected)
                 .setPositiveButton(R.string.channel_select, this::onChannelSelectionConfirmed)
                 .create();
 

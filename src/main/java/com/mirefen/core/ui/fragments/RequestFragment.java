@@ -111,13 +111,13 @@ public class RequestFragment extends BaseFragment {
                 // The target view exists only after the next layout pass, so the snap correction
                 // is posted rather than run at once.
                 mBinding.songList.post(() -> {
-                    final View view1 = mLayoutManager.findViewByPosition(pos);
-                    if (view1 == null) {
+                    final View targetView = mLayoutManager.findViewByPosition(pos);
+                    if (targetView == null) {
                         Log.e("SongSelectFragment", "Cant find target View for initial Snap");
                         mScrolled = false;
                         return;
                     }
-                    final int[] snapDistance = snapHelper.calculateDistanceToFinalSnap(mLayoutManager, view1);
+                    final int[] snapDistance = snapHelper.calculateDistanceToFinalSnap(mLayoutManager, targetView);
 
                     if (snapDistance[0] != 0 || snapDistance[1] != 0) {
                         mBinding.songList.scrollBy(snapDistance[0], snapDistance[1]);
@@ -168,9 +168,9 @@ public class RequestFragment extends BaseFragment {
                 .Builder<>(dataSource, pagedListConfig)
                 .setFetchExecutor(mPagedListExecutor)
                 .setNotifyExecutor(mMainThreadExecutor).build();
-        dataSource.getTotalPages().observe(getViewLifecycleOwner(), integer -> {
+        dataSource.getTotalPages().observe(getViewLifecycleOwner(), totalPages -> {
             // Zero pages hide the list, label and slider together.
-            if (integer == 0) {
+            if (totalPages == 0) {
                 mBinding.songList.setVisibility(View.GONE);
                 mBinding.songListPages.setVisibility(View.GONE);
                 mBinding.songListSeekBar.setVisibility(View.GONE);
@@ -178,10 +178,10 @@ public class RequestFragment extends BaseFragment {
                 mBinding.songList.setVisibility(View.VISIBLE);
                 // A value above the new maximum would be out of range for the slider, so it resets
                 // to the first page before the maximum shrinks.
-                if (mBinding.songListSeekBar.getValue() > integer) {
+                if (mBinding.songListSeekBar.getValue() > totalPages) {
                     mBinding.songListSeekBar.setValue(0);
                 }
-                mBinding.songListSeekBar.setValueTo(integer);
+                mBinding.songListSeekBar.setValueTo(totalPages);
                 mBinding.songListSeekBar.setVisibility(View.VISIBLE);
                 mBinding.songListPages.setText(String.format(Locale.getDefault(), "%d / %d",
                         (int) mBinding.songListSeekBar.getValue() + 1,
@@ -212,7 +212,7 @@ public class RequestFragment extends BaseFragment {
         super.onDestroyView();
     }
 
-    public void OnItemSelected(final Track item) {
+    public void onItemSelected(final Track item) {
         final Bundle bundle = new Bundle();
         bundle.putLong(RequestTrackFragment.ARG_TRACK_ID, item.getId());
         bundle.putString(RequestTrackFragment.ARG_TRACK_TITLE, item.getMeta());
@@ -233,7 +233,7 @@ public class RequestFragment extends BaseFragment {
             mRootView = rootView;
             mRootView.setOnClickListener(view -> {
                 if (mItem != null) {
-                    OnItemSelected(mItem);
+                    onItemSelected(mItem);
                 }
             });
             mRootView.getLayoutParams().width = itemWidth;

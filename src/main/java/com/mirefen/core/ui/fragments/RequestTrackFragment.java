@@ -43,7 +43,7 @@ public class RequestTrackFragment extends BaseFragment {
                                         @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mNavController = Navigation.findNavController(view);
-        mBinding.backBtn.setOnClickListener(view1 -> mNavController.navigateUp());
+        mBinding.backBtn.setOnClickListener(v -> mNavController.navigateUp());
         mBinding.trackTitle.setText(getArguments().getString(ARG_TRACK_TITLE));
         // With no image URL the placeholder is set directly rather than passed to Glide.
         if(!TextUtils.isEmpty(getArguments().getString(ARG_TRACK_IMAGE)))

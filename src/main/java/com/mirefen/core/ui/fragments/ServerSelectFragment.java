@@ -35,7 +35,7 @@ public class ServerSelectFragment extends BaseFragment {
                                         @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mBinding.fragmentTitle.setText(R.string.title_server_select);
-        mBinding.closeButton.setOnClickListener(view1 -> getMainActivity().onBackPressed());
+        mBinding.closeButton.setOnClickListener(v -> getMainActivity().onBackPressed());
         final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(
                 getContext(), RecyclerView.VERTICAL, false);
         mBinding.serverList.setLayoutManager(layoutManager);
@@ -97,7 +97,7 @@ public class ServerSelectFragment extends BaseFragment {
             super(view);
             mBinding = ListItemServerBinding.bind(view);
             // A click before any bind would pass a null server.
-            mBinding.getRoot().setOnClickListener(this::OnItemSelected);
+            mBinding.getRoot().setOnClickListener(this::onItemSelected);
         }
 
         public void bindView(final Server server, final int position) {
@@ -108,7 +108,7 @@ public class ServerSelectFragment extends BaseFragment {
                     .into(mBinding.radioImage);
         }
 
-        private void OnItemSelected(final View view) {
+        private void onItemSelected(final View view) {
             // The server is selected before closing, so the previous screen resumes with the new
             // server already set.
             getMainActivity().selectServer(mServer);

@@ -81,7 +81,7 @@ public class StartTimerFragment extends BaseFragment implements PlayerService.Li
         mBinding.timePicker.setCurrentMinute(App.Preferences.getAlarmMinute());
         // A time change only reschedules an alarm that is already on; with the alarm off it just
         // saves the new time.
-        mBinding.timePicker.setOnTimeChangedListener((view1, hourOfDay, minute) -> {
+        mBinding.timePicker.setOnTimeChangedListener((picker, hourOfDay, minute) -> {
             App.Preferences.setAlarmHour(hourOfDay);
             App.Preferences.setAlarmMinute(minute);
             if (App.Preferences.isAlarmEnabled()) {
@@ -116,7 +116,7 @@ public class StartTimerFragment extends BaseFragment implements PlayerService.Li
         mAlarmEnabled.postValue(AlarmUtil.isAlarmScheduled(requireContext()));
         // The click flips the stored flag, not mAlarmEnabled, so the button does not go through
         // the observer.
-        mBinding.startTimerButton.setOnClickListener(view1 -> updateSetAlarmButton(!App.Preferences.isAlarmEnabled()));
+        mBinding.startTimerButton.setOnClickListener(v -> updateSetAlarmButton(!App.Preferences.isAlarmEnabled()));
     }
 
     @Override

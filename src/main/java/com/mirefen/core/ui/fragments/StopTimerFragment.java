@@ -58,7 +58,7 @@ public class StopTimerFragment extends BaseFragment implements PlayerService.Lis
         // Called after the listener is attached, so the label shows the saved default; fromUser is
         // false here, so nothing is saved.
         mBinding.timerSetup.setProgress(App.Preferences.getDefaultTimer());
-        mBinding.startTimerButton.setOnClickListener(view1 -> {
+        mBinding.startTimerButton.setOnClickListener(v -> {
             final PlayerService service = getMainActivity().getService();
             // Nothing happens with no bound service or at zero seconds, so a running timer can
             // only be stopped while the arc shows more than zero.
