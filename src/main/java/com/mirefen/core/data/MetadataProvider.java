@@ -41,17 +41,13 @@ public class MetadataProvider implements MediaSessionConnector.MediaMetadataProv
 
 	@Override
 	public MediaMetadataCompat getMetadata(Player player) {
-		MediaMetadataCompat metadata;
-
-		metadata = new MediaMetadataCompat.Builder()
+		return new MediaMetadataCompat.Builder()
 				.putText(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, mTitle)
 				.putText(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, "")
 				.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, mCover)
 				.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, mCover)
 				.putBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, mCover)
 				.build();
-
-		return metadata;
 	}
 
 	@Override

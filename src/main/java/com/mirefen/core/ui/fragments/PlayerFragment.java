@@ -269,7 +269,7 @@ public class PlayerFragment extends BaseFragment implements MainActivity.OnServe
         // A null body is treated as the server rejecting a repeat vote; the counts are then read
         // from the error body.
         VoteResult result = res.body();
-        if (res.body() == null) {
+        if (result == null) {
             Toast.makeText(getContext(), R.string.error_already_voted, Toast.LENGTH_SHORT).show();
             try {
                 result = App.getInstance().getGson().fromJson(res.errorBody().charStream(), VoteResult.class);

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -239,7 +238,7 @@ public class RequestFragment extends BaseFragment {
             mRootView.getLayoutParams().width = itemWidth;
             mImageView = rootView.findViewById(R.id.song_icon);
             final ViewGroup.LayoutParams layoutParams = mImageView.getLayoutParams();
-            ((LinearLayout.LayoutParams)layoutParams).height = ((LinearLayout.LayoutParams)layoutParams).width = itemWidth / 2;
+            layoutParams.height = layoutParams.width = itemWidth / 2;
             mTitleView = rootView.findViewById(R.id.song_title);
         }
     }
