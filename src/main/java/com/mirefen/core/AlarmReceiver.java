@@ -3,10 +3,8 @@ package com.mirefen.core;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.util.Log;
 
-import com.google.android.exoplayer2.util.Util;
 import com.mirefen.core.api.dto.Channel;
 import com.mirefen.core.api.dto.Server;
 import com.mirefen.core.services.PlayerService;
@@ -39,16 +37,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         return;
       }
 
-      Intent serviceIntent = new Intent(context, App.getInstance().getPlayerServiceClass());
-      serviceIntent.setAction(PlayerService.ACTION_PLAY);
-      Bundle args = new Bundle();
-      args.putString(App.Constants.ARG_SERVER_TITLE, server.getTitle());
-      args.putString(App.Constants.ARG_STREAM_URL, channel.getStreamUrl());
-      args.putString(App.Constants.ARG_FALLBACK_STREAM_URL, channel.getFallbackStreamUrl());
-      serviceIntent.putExtra(App.Constants.ARGS, args);
       // Started as a foreground service so playback can begin from a background broadcast on newer
       // Android.
-      Util.startForegroundService(context, serviceIntent);
+      PlayerService.startPlaying(context, server, channel);
     }
   }
 }

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
@@ -34,6 +35,7 @@ import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
 import com.google.android.exoplayer2.ext.mediasession.TimelineQueueNavigator;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.icy.IcyInfo;
+import com.google.android.exoplayer2.util.Util;
 import com.mirefen.core.App;
 import com.mirefen.core.GlideApp;
 import com.mirefen.core.NewerApiCalls;
@@ -146,6 +148,21 @@ public abstract class PlayerService extends Service implements Player.Listener {
     @Override
     public IBinder onBind(Intent intent) {
         return mBinder;
+    }
+
+    /**
+     * Starts the app's player service in the foreground on this server's channel, so playback can
+     * begin from the background too.
+     */
+    public static void startPlaying(Context context, Server server, Channel channel) {
+        Intent intent = new Intent(context, App.getInstance().getPlayerServiceClass());
+        intent.setAction(ACTION_PLAY);
+        Bundle args = new Bundle();
+        args.putString(App.Constants.ARG_SERVER_TITLE, server.getTitle());
+        args.putString(App.Constants.ARG_STREAM_URL, channel.getStreamUrl());
+        args.putString(App.Constants.ARG_FALLBACK_STREAM_URL, channel.getFallbackStreamUrl());
+        intent.putExtra(App.Constants.ARGS, args);
+        Util.startForegroundService(context, intent);
     }
 
     @Override

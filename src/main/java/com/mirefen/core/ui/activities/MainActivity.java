@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.navigation.ui.NavigationUI;
 
-import com.google.android.exoplayer2.util.Util;
 import com.mirefen.core.App;
 import com.mirefen.core.R;
 import com.mirefen.core.api.dto.Channel;
@@ -132,7 +131,7 @@ public class MainActivity extends AppCompatActivity implements Callback<List<Ser
     }
 
     /**
-     * Plays the current channel of the current server, with the same intent as the alarm.
+     * Plays the current channel of the current server, as the alarm does.
      */
     public void startPlayerService() {
         Server server = App.getInstance().getServer();
@@ -140,14 +139,7 @@ public class MainActivity extends AppCompatActivity implements Callback<List<Ser
         if (channel == null) {
             return;
         }
-        Intent intent = new Intent(this, App.getInstance().getPlayerServiceClass());
-        intent.setAction(PlayerService.ACTION_PLAY);
-        Bundle args = new Bundle();
-        args.putString(App.Constants.ARG_SERVER_TITLE, server.getTitle());
-        args.putString(App.Constants.ARG_STREAM_URL, channel.getStreamUrl());
-        args.putString(App.Constants.ARG_FALLBACK_STREAM_URL, channel.getFallbackStreamUrl());
-        intent.putExtra(App.Constants.ARGS, args);
-        Util.startForegroundService(this, intent);
+        PlayerService.startPlaying(this, server, channel);
     }
 
     public void setServiceListener(PlayerService.Listener listener) {
